@@ -26,7 +26,6 @@ public class OZGCMServer
 			Sender sender = new Sender(authKey);
 			final Message.Builder builder = new Message.Builder()
 					.delayWhileIdle(true)
-					.dryRun(true)
 					.restrictedPackageName(packagename)
 					.timeToLive(120)
 					.addData("type", "message")
