@@ -51,7 +51,6 @@ public class GcmServer
 					if (!Boolean.TRUE.equals(request.get("dry_run")))
 					{
 						inboxes.computeIfAbsent(regId, id -> new JSONArray()).add(request.get("data"));
-						System.out.println(regId + " <- " + request.get("data"));
 					}
 				}
 				results.add(result);

@@ -53,6 +53,7 @@ public class OZGCMServer
 		catch (Throwable t)
 		{
 			t.printStackTrace();
+			ret = false;
 		}
 		
 		return ret; 

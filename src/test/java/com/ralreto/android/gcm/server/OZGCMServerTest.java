@@ -25,6 +25,7 @@ public class OZGCMServerTest
 		assertTrue(OZGCMServer.SinglePush("phone", "app", "key", "open chat", "Grüße", "Hi", 0));
 		assertEquals(JSONValue.parse("{\"type\":\"message\",\"command\":\"open+chat\",\"msg\":\"Gr%C3%BC%C3%9Fe\",\"simpleMsg\":\"Hi\"}"), GcmServer.inboxes.get("phone").get(0));
 		assertFalse(OZGCMServer.SinglePush("nobody", "app", "key", "open", "Hi", 0));
+		assertFalse(OZGCMServer.SinglePush("phone", "app", "bad", "open", "Hi", 0));
 	}
 	
 	@Test
