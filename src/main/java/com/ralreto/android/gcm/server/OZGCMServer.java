@@ -68,7 +68,7 @@ public class OZGCMServer
 	{
 		// Stays null if anything throws, including a null command or msg, so callers must check
 		// for null.
-		boolean[] isSends = (boolean[]) null;
+		boolean[] isSends = null;
 		
 		try
 		{
